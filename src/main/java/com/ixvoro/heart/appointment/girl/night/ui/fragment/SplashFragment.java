@@ -58,13 +58,11 @@ public class SplashFragment extends BaseFragment {
      */
     void check(String checkUrl) {
         CheckResponseBody body;
-        try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(new URL(checkUrl).openStream(), "UTF-8"));
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(new URL(checkUrl).openStream(), "UTF-8"))) {
             StringBuilder text = new StringBuilder();
             for (String line; (line = reader.readLine()) != null; ) {
                 text.append(line);
             }
-            reader.close();
             body = new CheckResponseBody(new JSONObject(text.toString()).optString("url"));
         } catch (IOException | JSONException e) {
             openLoginScreen();
