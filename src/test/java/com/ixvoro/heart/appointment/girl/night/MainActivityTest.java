@@ -185,6 +185,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void getInstanceLoadsAndAResultWhileOnTheBackStackIsDropped() throws Exception {
+        Activity activity = start(false);
+        await(LoginFragment.class);
+        activity.getFragmentManager().beginTransaction()
+                .replace(android.R.id.content, WVFragment.getInstance(PAGE)).commitNow();
+        webView(PAGE);
+        activity.getFragmentManager().beginTransaction()
+                .replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+        idleFor(0);
+        shadowOf(activity).callOnActivityResult(1, Activity.RESULT_CANCELED, null);
+    }
+
+    @Test
     public void fileChooserAnswersThePageWithTheChosenFileOrNull() throws Exception {
         serve(PAGE);
         MainActivity activity = start(false);

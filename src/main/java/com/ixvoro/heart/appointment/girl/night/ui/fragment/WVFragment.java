@@ -19,7 +19,7 @@ public class WVFragment
      * Stores url under "url", the same key as WVFragment_.URL_ARG.
      */
     public static WVFragment getInstance(String url) {
-        WVFragment fragment = new WVFragment();
+        WVFragment fragment = new WVFragment_();
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
         fragment.setArguments(bundle);
@@ -49,8 +49,8 @@ public class WVFragment
 
     @Override
     public void onEvent(int event, Object data) {
-        // 2: activity result for the web chrome client
-        if (2 == event) {
+        // 2: activity result for the web chrome client, dropped while the view is destroyed
+        if (2 == event && wv != null) {
             // The casts are unchecked: event 2 must carry an ActivityResult and event 3 a String.
             ActivityResult activityResult = (ActivityResult) data;
             wv.webChromeClient.results(activityResult.getRequestCode(),
