@@ -15,13 +15,10 @@ public class WVFragment
     String url;
     CustomWV wv;
 
-    /**
-     * Stores url under "url", the same key as WVFragment_.URL_ARG.
-     */
     public static WVFragment getInstance(String url) {
         WVFragment fragment = new WVFragment_();
         Bundle bundle = new Bundle();
-        bundle.putString("url", url);
+        bundle.putString(WVFragment_.URL_ARG, url);
         fragment.setArguments(bundle);
         return fragment;
     }
