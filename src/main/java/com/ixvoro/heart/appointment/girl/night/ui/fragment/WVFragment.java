@@ -56,12 +56,8 @@ public class WVFragment
         }
         // 3: url to remember
         if (3 == event) {
-            String url = (String) data;
             // apply() writes the url asynchronously without reporting failure.
-            preferences.edit().
-                    url().put(url).
-                    apply();
-
+            preferences.edit().url().put((String) data).apply();
         }
     }
 }
